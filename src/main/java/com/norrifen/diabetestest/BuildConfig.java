@@ -1,0 +1,5 @@
+package com.norrifen.diabetestest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
