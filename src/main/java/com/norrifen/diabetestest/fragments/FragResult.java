@@ -80,9 +80,9 @@ public class FragResult extends FragParent implements View.OnClickListener {
 				// get height and weight; a BMI of 30 or more adds a point
 				Answer heightAns = Global.findAnswer(16);
 				Answer weightAns = Global.findAnswer(17);
-				// Integer division: weight 90 and height 2 give 90 / 4 = 22, no extra point.
-				// Heights given in centimetres would make the quotient 0.
-				if (Integer.parseInt("" + weightAns.getValue())
+				// The height is in centimetres, so the weight is scaled by 100 * 100 to give the
+				// BMI in kg/m2; integer division keeps its whole part, 30 or more adds the point.
+				if (Integer.parseInt("" + weightAns.getValue()) * 10000
 						/ (Integer.parseInt("" + heightAns.getValue()) * Integer
 								.parseInt("" + heightAns.getValue())) >= 30)
 					result++;

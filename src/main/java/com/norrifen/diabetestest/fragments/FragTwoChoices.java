@@ -180,16 +180,15 @@ public class FragTwoChoices extends FragQuestion implements View.OnClickListener
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spAnswer.setAdapter(adapter);
 
-				// Check Older Selected Answer
+				// Defaults for weight and height: index 20 is 50 kg, and index 50 is 150 cm.
+				if (id == 17) {
+					spAnswer.setSelection(20); // Init Weight [50]
+				} else if (id == 16) {
+					spAnswer.setSelection(50); // Init Height [150]
+				}
+				// Check Older Selected Answer; it replaces the default
 				if (Global.AnswersVls[index] != null) {
 					spAnswer.setSelection(Global.AnswersVls[index].getIndex());
-				}
-				// Runs after restoring the saved answer, so for height and weight these defaults
-				// always replace it. Index 20 is 50 for height, and index 50 is 150 for weight.
-				if (id == 17) {
-					spAnswer.setSelection(20); // Init Height [50]
-				} else if (id == 16) {
-					spAnswer.setSelection(50); // Init Weight [150]
 				}
 			}
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ public class MyHttp {
 		if (post) {
 			// For POST, the method is appended with no separating slash, and the parameters go in
 			// the body rather than the URL.
-			fullurl = "http://diabetes.example/customers/1" + method;
+			fullurl = System.getProperty("survey.server", "http://diabetes.example") + "/customers/1" + method;
 		} else {
 			String prmsStr = "";
 
@@ -77,7 +77,7 @@ public class MyHttp {
 				prmsStr = prmsStr.substring(0, prmsStr.length() - 1);
 			}
 
-			fullurl = "http://diabetes.example/customers/1/" + method
+			fullurl = System.getProperty("survey.server", "http://diabetes.example") + "/customers/1/" + method
 					+ prmsStr;
 
 		}
