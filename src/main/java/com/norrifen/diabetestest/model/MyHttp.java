@@ -60,10 +60,12 @@ public class MyHttp {
 	}
 
 	public void buildUrl(String method, boolean post) {
+		// The server's address is a setting; runs and tests point it at this machine.
+		String server = System.getProperty("survey.server", "http://diabetes.example");
 		if (post) {
 			// For POST, the method is appended with no separating slash, and the parameters go in
 			// the body rather than the URL.
-			fullurl = System.getProperty("survey.server", "http://diabetes.example") + "/customers/1" + method;
+			fullurl = server + "/customers/1" + method;
 		} else {
 			String prmsStr = "";
 
@@ -77,7 +79,7 @@ public class MyHttp {
 				prmsStr = prmsStr.substring(0, prmsStr.length() - 1);
 			}
 
-			fullurl = System.getProperty("survey.server", "http://diabetes.example") + "/customers/1/" + method
+			fullurl = server + "/customers/1/" + method
 					+ prmsStr;
 
 		}
