@@ -170,9 +170,9 @@ public class SocialShare {
     private void contactNativeApp(Holder holder)
     {
         final ResolveInfo app = holder.resolveInfo;
-        // The component is set explicitly, so only the chosen activity is launched. The action is
-        // ACTION_MAIN, not the ACTION_SEND used to find the activity.
-        Intent intent = new Intent( Intent.ACTION_MAIN );
+        // The component is set explicitly, so only the chosen activity is launched, with the
+        // ACTION_SEND it was found by.
+        Intent intent = new Intent( Intent.ACTION_SEND );
         intent.setClassName(app.activityInfo.packageName,app.activityInfo.name);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, status);

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import surveyserver.SurveyServer;
 
@@ -121,6 +123,16 @@ public class QuestionsTest {
 		assertEquals(1, current(activity));
 		assertTrue(thumbs.getChildAt(1).isEnabled());
 		assertEquals(thumbs.getChildAt(1).getId(), thumbs.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheTestAndItsAnswers() {
+		ActivityController<QuestionsActivity> controller = Robolectric.buildActivity(QuestionsActivity.class).setup();
+		answer(controller.get(), 1);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		assertEquals(1, current(controller.get()));
+		assertEquals("Female", Global.AnswersVls[0].toString());
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import surveyserver.SurveyServer;
@@ -62,9 +66,23 @@ public class ResultTest {
 	}
 
 	static ResultActivity result(boolean hasDiabetes) {
+		return resultScreen(hasDiabetes).get();
+	}
+
+	static ActivityController<ResultActivity> resultScreen(boolean hasDiabetes) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
 				.putExtra(ResultActivity.KEY_HAS_DIABETES, hasDiabetes);
-		return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ResultActivity.class, intent).setup();
+	}
+
+	/** Taps Send on the contact form and waits until the post, if any, has come back. */
+	static void send(ResultActivity form) throws Exception {
+		form.findViewById(R.id.bSend).performClick();
+		for (int i = 0; i < 100 && !form.isFinishing()
+				&& ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** The surveys the server holds, once there are at least count of them. */
@@ -124,7 +142,7 @@ public class ResultTest {
 	@Test
 	public void theResultSendsTheAnonymousSurvey() throws Exception {
 		answers(7, false, 170, 60);
-		result(false);
+		ActivityController<ResultActivity> screen = resultScreen(false);
 		JSONObject survey = surveys(1).getJSONObject(0);
 		assertEquals("0", survey.getString("diabetes"));
 		assertEquals("1", survey.getString("gender"));
@@ -133,25 +151,47 @@ public class ResultTest {
 		assertEquals("1", survey.getString("ethnicity"));
 		assertEquals("7", survey.getString("score"));
 		assertFalse(survey.has("phone"));
+
+		RuntimeEnvironment.setQualifiers("+land"); // turning the phone sends no more
+		screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		Thread.sleep(500);
+		assertEquals(1, surveys(1).length());
 	}
 
 	@Test
 	public void theContactFormSendsOnlyWithAnEmailOrAPhone() throws Exception {
 		answers(0, true, 170, 60);
 		ResultActivity form = result(true);
-		form.findViewById(R.id.bSend).performClick();
+		send(form);
 		assertEquals(form.getString(R.string.toast_fill_data), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		((EditText) form.findViewById(R.id.editText_phone)).setText("0500000001");
-		form.findViewById(R.id.bSend).performClick();
+		((EditText) form.findViewById(R.id.editText_phone)).setText("٠٥٠٠٠٠٠٠٠١"); // Arabic digits
+		send(form);
 		assertTrue(form.isFinishing());
-		Thread.sleep(200);
 		JSONArray surveys = surveys(1);
 		assertEquals(1, surveys.length()); // the first tap sent nothing
 		assertEquals("1", surveys.getJSONObject(0).getString("diabetes"));
-		assertEquals("0500000001", surveys.getJSONObject(0).getString("phone"));
+		assertEquals("٠٥٠٠٠٠٠٠٠١", surveys.getJSONObject(0).getString("phone"));
 		assertEquals("", surveys.getJSONObject(0).getString("email"));
+	}
+
+	@Test
+	public void aFailedSendKeepsTheContactFormAndSaysWhy() throws Exception {
+		answers(0, true, 170, 60);
+		ResultActivity form = result(true);
+		((EditText) form.findViewById(R.id.editText_phone)).setText("0500000001");
+		server.stop(); // no connection
+		send(form);
+		assertFalse(form.isFinishing());
+		assertEquals(form.getString(R.string.error_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("0500000001", QuestionsTest.text(form, R.id.editText_phone));
+
+		server = new SurveyServer(0); // its answer to a path it does not serve is 404
+		System.setProperty("survey.server", "http://127.0.0.1:" + server.getPort() + "/elsewhere");
+		send(form);
+		assertFalse(form.isFinishing());
+		assertEquals(form.getString(R.string.error_unknown), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

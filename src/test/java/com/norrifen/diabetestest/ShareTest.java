@@ -95,6 +95,7 @@ public class ShareTest {
 		shadowOf(chooser.getListView()).performItemClick(2);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NOTES, started.getComponent());
+		assertEquals(Intent.ACTION_SEND, started.getAction());
 		return started;
 	}
 
@@ -125,8 +126,7 @@ public class ShareTest {
 		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-		result = lowResult();
-		shadowOf(result).clickMenuItem(R.id.menu_share);
+		shadowOf(result).clickMenuItem(R.id.menu_share); // the same screen, now offline
 		assertEquals(result.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
 		assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -170,7 +170,8 @@ public class FragResult extends FragParent implements View.OnClickListener {
 	}
 
 	private void shareResult() {
-		// Sharing needs a connection; the check is made once, when the view is created.
+		// Sharing needs a connection; it is checked again at each tap, as it may have changed.
+		isConnected = detector.isConnectingToInternet();
 		if (!isConnected) {
 			Toast.makeText(context, R.string.error_connection,
 					Toast.LENGTH_LONG).show();
@@ -219,7 +220,7 @@ public class FragResult extends FragParent implements View.OnClickListener {
 			request.addParam("survey[email]", editTextEmail.getText()
 					.toString());
 			request.buildUrl("/surveys.json", true);
-			// true makes the task close the activity before it posts the request.
+			// true makes the task wait for the post and close the activity once it is stored.
 			new MyTask(true).execute(request);
 		}
 
@@ -268,9 +269,9 @@ public class FragResult extends FragParent implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The activity finishes on the UI thread before doInBackground starts.
+			// The contact form waits for the post; cancelling the wait cancels the task.
 			if (finish)
-				getActivity().finish();
+				waitingScreen(true, this);
 		}
 
 		@Override
@@ -285,6 +286,21 @@ public class FragResult extends FragParent implements View.OnClickListener {
 			}
 
 			return outcome;
+		}
+
+		@Override
+		protected void onPostExecute(Object outcome) {
+			// A failed post keeps the contact form open, with what was typed, and says why.
+			if (!finish)
+				return;
+			if (outcome instanceof Exception) {
+				showError((Exception) outcome);
+			} else if (((MyResponse) outcome).getStatus() / 100 != 2) {
+				showAlert(R.string.error_unknown);
+			} else {
+				waitingScreen(false, null);
+				context.finish();
+			}
 		}
 
 	}

@@ -118,8 +118,8 @@ public class FragTwoChoices extends FragQuestion implements View.OnClickListener
 							item.getString(Global.lang));
 				}
 				break;
-			case 16: // weight
-				// Weight choices run 100 to 220: 121 entries, index i shows i + 100.
+			case 16: // height
+				// Height choices run 100 to 220 cm: 121 entries, index i shows i + 100.
 				int fromP = 100;
 				int count = 120 + 1;
 				arrayA = new Answer[count];
@@ -128,8 +128,8 @@ public class FragTwoChoices extends FragQuestion implements View.OnClickListener
 							(i + fromP));
 				}
 				break;
-			case 17: // height
-				// Height choices run 30 to 130: 101 entries, index i shows i + 30.
+			case 17: // weight
+				// Weight choices run 30 to 130 kg: 101 entries, index i shows i + 30.
 				int fromHieight = 30;
 				int maxHeight = 100;
 				int countHieghts = maxHeight + 1;

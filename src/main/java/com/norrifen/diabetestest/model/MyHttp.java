@@ -138,8 +138,8 @@ public class MyHttp {
 					.add(new BasicNameValuePair(prm.getName(), prm.getValue()
 							.toString()));
 			// The entity is rebuilt on each pass and the last one holds every pair. With no
-			// parameters, no body is set.
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			// parameters, no body is set. UTF-8 keeps Arabic text, which ISO-8859-1 turns into '?'.
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 		}
 
 		// Execute HTTP Post Request
