@@ -55,9 +55,8 @@ public class AboutDiabetesActivity extends ParentActivity {
 
 		switch (item.getItemId()) {
 		case R.id.menu_invite:
-			// Shares with the fixed arguments 2 and 0, the same ones used by the invite item on
-			// every screen here.
-			ShareUtility.share(this, 2, 0);
+			// The same invite as on every screen here; an invite takes no risk.
+			ShareUtility.share(this, ShareUtility.TYPE_INVITE, 0);
 			break;
 		case R.id.menu_about:
 			startActivity(new Intent(this, AboutActivity.class));

@@ -55,7 +55,7 @@ public class AccessActivity extends ParentActivity {
 
 		switch (item.getItemId()) {
 		case R.id.menu_invite:
-			ShareUtility.share(this, 2, 0);
+			ShareUtility.share(this, ShareUtility.TYPE_INVITE, 0);
 			break;
 		case R.id.menu_language: {
 

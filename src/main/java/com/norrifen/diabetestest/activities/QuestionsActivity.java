@@ -223,7 +223,7 @@ public class QuestionsActivity extends ParentActivity implements
 
 		switch (item.getItemId()) {
 		case R.id.menu_invite:
-			ShareUtility.share(this, 2, 0);
+			ShareUtility.share(this, ShareUtility.TYPE_INVITE, 0);
 			break;
 		case R.id.menu_about:
 			startActivity(new Intent(this, AboutActivity.class));

@@ -64,7 +64,7 @@ public class ResultActivity extends ParentActivity {
 		if (!frag.onOptionsItemSelected(item)) {
 			switch (item.getItemId()) {
 			case R.id.menu_invite:
-				ShareUtility.share(this, 2, 0);
+				ShareUtility.share(this, ShareUtility.TYPE_INVITE, 0);
 				break;
 			case R.id.menu_about:
 				startActivity(new Intent(this, AboutActivity.class));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norrifen.diabetestest.R;
 import com.norrifen.diabetestest.activities.VisitListActivity;
+import com.norrifen.diabetestest.utility.ShareUtility;
 
 /**
  * Shows advice for the risk level passed in the "risk" extra and, above low risk, a button to the
@@ -33,15 +34,15 @@ public class FragAdvice extends FragParent implements View.OnClickListener{
 			int risk = context.getIntent().getExtras().getInt("risk");
 			String strRisk = null;
 			switch (risk) {
-			case 1:
+			case ShareUtility.RISK_LOW:
 				strRisk = getResources().getString(R.string.adv_low);
 				// Low risk hides the hospitals button but keeps its space in the layout.
 				bHospitals.setVisibility(View.INVISIBLE);
 				break;
-			case 2:
+			case ShareUtility.RISK_MID:
 				strRisk = getResources().getString(R.string.adv_moderate);
 				break;
-			case 3:
+			case ShareUtility.RISK_HIGH:
 				strRisk = getResources().getString(R.string.adv_high);
 				break;
 			default:

@@ -18,6 +18,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.norrifen.diabetestest.R;
 import com.norrifen.diabetestest.activities.AdviceActivity;
+import com.norrifen.diabetestest.activities.ResultActivity;
 import com.norrifen.diabetestest.model.Answer;
 import com.norrifen.diabetestest.model.Global;
 import com.norrifen.diabetestest.model.MyHttp;
@@ -49,7 +50,7 @@ public class FragResult extends FragParent implements View.OnClickListener {
 
 		// Read here rather than in onCreateView because it decides which layout gets inflated.
 		hasDiabetes = getActivity().getIntent().getExtras()
-				.getBoolean("KEY_HAS_DIABETES");
+				.getBoolean(ResultActivity.KEY_HAS_DIABETES);
 		getSherlockActivity().invalidateOptionsMenu();
 
 	}
@@ -95,39 +96,39 @@ public class FragResult extends FragParent implements View.OnClickListener {
 							R.color.Green));
 					tvResultDescription
 							.setText(R.string.adv_Low_risk_level_desc);
-					risk = 1;
+					risk = ShareUtility.RISK_LOW;
 				} else if (result >= 6 && result <= 8) {
 					tvResultTitle.setText(R.string.adv_Moderate_risk_level);
 					tvResultTitle.setTextColor(context.getResources().getColor(
 							R.color.Orange));
 					tvResultDescription
 							.setText(R.string.adv_Moderate_risk_level_desc6);
-					risk = 2;
+					risk = ShareUtility.RISK_MID;
 				} else if (result >= 9 && result <= 11) {
 					tvResultTitle.setText(R.string.adv_Moderate_risk_level);
 					tvResultTitle.setTextColor(context.getResources().getColor(
 							R.color.Orange));
 					tvResultDescription
 							.setText(R.string.adv_Moderate_risk_level_desc9);
-					risk = 2;
+					risk = ShareUtility.RISK_MID;
 				} else if (result >= 12 && result <= 15) {
 					tvResultTitle.setText(R.string.adv_High_risk_level);
 					tvResultTitle.setTextColor(Color.RED);
 					tvResultDescription
 							.setText(R.string.adv_High_risk_level_desc12);
-					risk = 3;
+					risk = ShareUtility.RISK_HIGH;
 				} else if (result >= 16 && result <= 19) {
 					tvResultTitle.setText(R.string.adv_High_risk_level);
 					tvResultTitle.setTextColor(Color.RED);
 					tvResultDescription
 							.setText(R.string.adv_High_risk_level_desc16);
-					risk = 3;
+					risk = ShareUtility.RISK_HIGH;
 				} else {
 					tvResultTitle.setText(R.string.adv_High_risk_level);
 					tvResultTitle.setTextColor(Color.RED);
 					tvResultDescription
 							.setText(R.string.adv_High_risk_level_desc20);
-					risk = 3;
+					risk = ShareUtility.RISK_HIGH;
 				}
 
 				// Sends the anonymous result in the background; false keeps the activity open.
@@ -176,7 +177,7 @@ public class FragResult extends FragParent implements View.OnClickListener {
 			Toast.makeText(context, R.string.error_connection,
 					Toast.LENGTH_LONG).show();
 		} else {
-			ShareUtility.share(context, 1, risk);
+			ShareUtility.share(context, ShareUtility.TYPE_SHARE, risk);
 		}
 	}
 
