@@ -73,7 +73,7 @@ public class AccessActivity extends ParentActivity {
 									AccessActivity.this
 											.invalidateOptionsMenu();
 									
-									EasyTracker.getTracker().trackEvent("Language", "Changed", "EN", (long) 100);
+									EasyTracker.getTracker().trackEvent("Language", "Changed", "EN", 100L);
 
 									Locale locale = new Locale("en");
 									// The default locale and the application resources are both
@@ -114,7 +114,7 @@ public class AccessActivity extends ParentActivity {
 									
 									// Mirrors the English branch with locale "ar"; both branches
 									// must be kept in step.
-									EasyTracker.getTracker().trackEvent("Language", "Changed", "AR", (long) 100);
+									EasyTracker.getTracker().trackEvent("Language", "Changed", "AR", 100L);
 
 									Locale locale = new Locale("ar");
 									Locale.setDefault(locale);

@@ -279,8 +279,7 @@ public class FragResult extends FragParent implements View.OnClickListener {
 		protected Object doInBackground(MyHttp... params) {
 			Object outcome;
 			try {
-				MyResponse result = params[0].executeHttpPost();
-				outcome = result;
+				outcome = params[0].executeHttpPost();
 			} catch (Exception e) {
 				outcome = e;
 				e.printStackTrace();

@@ -113,7 +113,7 @@ public class FragVisitList extends FragParent {
 		public JSONObject getItem(int position) {
 			JSONObject jsonObject = null;
 			try {
-				jsonObject = (JSONObject) items.getJSONObject(position);
+				jsonObject = items.getJSONObject(position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -24,13 +24,13 @@ public class ShareUtility {
         String msg = "";
         switch (type) {
             case TYPE_SHARE:
-                EasyTracker.getTracker().trackEvent("Share", "Share", "Clicked", Long.valueOf(100));
+                EasyTracker.getTracker().trackEvent("Share", "Share", "Clicked", 100L);
 
                 // risk is read only on this branch, so TYPE_INVITE ignores it.
                 msg = shareRisk(context, risk);
                 break;
             case TYPE_INVITE:
-                EasyTracker.getTracker().trackEvent("Share", "Invite", "Clicked", Long.valueOf(100));
+                EasyTracker.getTracker().trackEvent("Share", "Invite", "Clicked", 100L);
                 msg = context.getResources().getString(R.string.invite_msg);
                 break;
         }
