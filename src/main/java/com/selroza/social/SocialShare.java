@@ -44,10 +44,10 @@ public class SocialShare {
     private String status;
     private String subject;
 
-    public SocialShare(Context context, String subject, String statusorText) {
+    public SocialShare(Context context, String subject, String statusOrText) {
         this.context = context;
         this.subject = subject;
-        this.status = statusorText;
+        this.status = statusOrText;
         init();
     }
 

@@ -26,9 +26,9 @@ public class SocialTestActivity extends Activity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.activity_social_test, menu1);
+		getMenuInflater().inflate(R.menu.activity_social_test, menu);
 		// Returning true makes the inflated menu visible.
 		return true;
 	}

@@ -53,7 +53,7 @@ public class FragParent extends SherlockFragment {
 		super.onStop();
 	}
 
-	public void setactionBarTitle(int title) {
+	public void setActionBarTitle(int title) {
 		context.getSupportActionBar().setTitle(title);
 	}
 	 

@@ -120,23 +120,23 @@ public class FragTwoChoices extends FragQuestion implements View.OnClickListener
 				break;
 			case 16: // height
 				// Height choices run 100 to 220 cm: 121 entries, index i shows i + 100.
-				int fromP = 100;
+				int fromHeight = 100;
 				int count = 120 + 1;
 				arrayA = new Answer[count];
 				for (int i = 0; i < count; i++) {
-					arrayA[i] = new Answer(id, i, 0, "" + (i + fromP),
-							(i + fromP));
+					arrayA[i] = new Answer(id, i, 0, "" + (i + fromHeight),
+							(i + fromHeight));
 				}
 				break;
 			case 17: // weight
 				// Weight choices run 30 to 130 kg: 101 entries, index i shows i + 30.
-				int fromHieight = 30;
-				int maxHeight = 100;
-				int countHieghts = maxHeight + 1;
-				arrayA = new Answer[countHieghts];
-				for (int i = 0; i < countHieghts; i++) {
-					arrayA[i] = new Answer(id, i, 0, "" + (i + fromHieight),
-							(i + fromHieight));
+				int fromWeight = 30;
+				int weightSpan = 100;
+				int countWeights = weightSpan + 1;
+				arrayA = new Answer[countWeights];
+				for (int i = 0; i < countWeights; i++) {
+					arrayA[i] = new Answer(id, i, 0, "" + (i + fromWeight),
+							(i + fromWeight));
 				}
 				break;
 
